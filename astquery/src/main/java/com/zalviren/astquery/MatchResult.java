@@ -37,6 +37,14 @@ public final class MatchResult {
     return this.node;
   }
 
+  /**
+   * @param label the label to look up
+   * @return the node bound under the label, empty when none is
+   */
+  public final Optional<ASTNode> getNode(String label) {
+    return this.nodeBindings.get(label);
+  }
+
   final void bind(Optional<String> label, ASTNode node) {
     // A label that is already bound is overwritten. Because collect binds a matcher before its
     // children, the last node collected under a label wins.

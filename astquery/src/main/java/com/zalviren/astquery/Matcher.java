@@ -55,6 +55,17 @@ public abstract class Matcher<T extends ASTNode> {
     return matches;
   }
 
+  /**
+   * Sets the label under which this matcher's matched node is bound in a {@link MatchResult}
+   *
+   * @param label the label to bind the matched node under
+   * @return this matcher
+   */
+  public final Matcher<T> label(String label) {
+    this.label = Optional.of(label);
+    return this;
+  }
+
   final void collect(MatchResult result) {
     // Binds this matcher's node, labelled or not, and then recurses into the child matchers. A
     // matcher that recorded nothing binds nothing.

@@ -32,4 +32,11 @@ public final class NodeCollector<T> {
     }
   }
 
+  /**
+   * @param label the label to look up
+   * @return the node added under the label, empty when none was
+   */
+  final Optional<T> get(String label) {
+    return Optional.ofNullable(this.named.get(label));
+  }
 }
