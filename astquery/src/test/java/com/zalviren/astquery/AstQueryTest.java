@@ -57,7 +57,7 @@ public final class AstQueryTest {
     return (CompilationUnit) parser.createAST(null);
   }
 
-  // The body of g matched by a FilterMatcher whose child is labelled
+  // Matches methods with a body, the body bound under the given label
   private static FilterMatcher<MethodDeclaration, Block> withBody(String label) {
     return new FilterMatcher<>(MethodDeclaration.class, MethodDeclaration::getBody,
         Matcher.ofType(Block.class).label(label));
