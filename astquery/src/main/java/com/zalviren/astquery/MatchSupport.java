@@ -74,7 +74,7 @@ public final class MatchSupport {
 
   private static Optional tryMatch(Matcher matcher, ASTNode node) {
     // See comment about casting in matchNode()
-    return MatchSupport.matchNode((Matcher<ASTNode>) matcher, (ASTNode) node);
+    return MatchSupport.matchNode((Matcher<ASTNode>) matcher, node);
   }
   // Non instantiable
   private MatchSupport() {}

@@ -49,7 +49,7 @@ public abstract class Matcher<T extends ASTNode> {
     final boolean matches;
     // Predicates run first, and accepts is called only if all of them pass. With no predicates
     // allMatch is true. The node is recorded only on success and stays recorded until reset.
-    if (matches = this.predicates.stream().allMatch(p -> p.test(node)) && this.accepts((T) node)) {
+    if (matches = this.predicates.stream().allMatch(p -> p.test(node)) && this.accepts(node)) {
       this.matched = Optional.<T>of(node);
     }
     return matches;

@@ -24,7 +24,6 @@ public final class NodeStreams {
                .stream()
                .map(d -> {
                  StructuralPropertyDescriptor descriptor = (StructuralPropertyDescriptor) d;
-                 ASTNode astNode = node;
                  Object value = node.getStructuralProperty(descriptor);
 
                  Stream<ASTNode> result;
@@ -35,7 +34,7 @@ public final class NodeStreams {
                           .filter(n -> n != null);
                  } else if (descriptor.isChildProperty()) {
                    // An optional child that is not set reads as null and contributes nothing.
-                   result = ((ASTNode) value) != null ?  Stream.of((ASTNode) value) : Stream.empty();
+                   result = value != null ?  Stream.of((ASTNode) value) : Stream.empty();
                  } else {
                    // Simple properties hold plain values such as names, flags or strings, never
                    // nodes, so they add no children.
