@@ -42,9 +42,9 @@ public final class Example {
     parser.setSource(Files.readString(Path.of(args[0])).toCharArray());
     CompilationUnit unit = (CompilationUnit) parser.createAST(null);
 
-    // Methods with a body, the body bound under a label; calls by their method's name
+    // Methods with a body; calls by their method's name
     FilterMatcher<MethodDeclaration, Block> withBody = new FilterMatcher<>(MethodDeclaration.class,
-        MethodDeclaration::getBody, Matcher.ofType(Block.class).label("body"));
+        MethodDeclaration::getBody, Matcher.ofType(Block.class));
     ValueMatcher<MethodInvocation, ASTNode, String> calls = new ValueMatcher<>(
         MethodInvocation.class, i -> i.getName().getIdentifier(), args[1]);
 
@@ -52,7 +52,7 @@ public final class Example {
         .map(n -> MatchSupport.matchNode(withBody, n))
         .flatMap(Optional::stream)
         .forEach(match -> {
-          MethodDeclaration method = (MethodDeclaration) match.getNode("body").get().getParent();
+          MethodDeclaration method = (MethodDeclaration) match.getNode();
           System.out.println(Example.describe(unit, method.getName()));
           for (Object call : MatchSupport.collectMatches(method, calls)) {
             System.out.println("  " + Example.describe(unit, ((MethodInvocation) call).getName()));
